@@ -16,6 +16,10 @@ public class SerialPort {
     public FileInputStream inputStream;
     public boolean hasPermission = true;
 
+    static {
+        System.loadLibrary("serialport");
+    }
+
     public SerialPort(File device, int baudRate, int flags) {
         // If the device file is not readable and writable, su is asked to chmod it to 777.
         if (!device.canRead() || !device.canWrite()) {
@@ -25,6 +29,8 @@ public class SerialPort {
                 // The path is single-quoted so spaces or shell characters in it stay one argument.
                 String cmd = "chmod 777 " + shellQuote(device.getAbsolutePath()) + "\n" + "exit\n";
                 process.getOutputStream().write(cmd.getBytes());
+                // The stream is buffered: without a flush su never gets the command and waitFor blocks.
+                process.getOutputStream().flush();
                 if (process.waitFor() == 0 && device.canRead()) {
                     device.canWrite();
                 }

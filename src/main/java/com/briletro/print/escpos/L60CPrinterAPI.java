@@ -13,7 +13,6 @@ import android.widget.TextView;
 
 import com.google.zxing.BarcodeFormat;
 import com.briletro.print.io.InterfaceAPI;
-import com.briletro.print.utils.BitmapUtils;
 import com.briletro.print.utils.CanvasUtils;
 import com.briletro.print.utils.PrintImageUtils;
 
@@ -279,7 +278,7 @@ public class L60CPrinterAPI {
         int imageWidth = width - 16;
         int imageHeight = height - 16;
         try {
-            Bitmap labelBitmap = BitmapUtils.reSize(bitmap, imageWidth, imageHeight);
+            Bitmap labelBitmap = CanvasUtils.bitmapReSize(bitmap, imageWidth, imageHeight);
             int leftMargin = 480 - width + offset;
             if (mPrinterAPI.init() == 0) {
                 mPrinterAPI.setLeftMargin(leftMargin % 256, leftMargin / 256);

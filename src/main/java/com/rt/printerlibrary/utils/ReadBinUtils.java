@@ -107,6 +107,8 @@ public class ReadBinUtils {
     }
 
     public void sendDataToPrinter(Context context, String fileName, RTPrinter rtPrinter,int timeout, int max, IReadBinListen listener){
+        // The handler reports a failure to the kept listener, so this call's listener is kept first.
+        this.listener=listener;
         if (TextUtils.isEmpty(fileName)||listener==null||rtPrinter==null){
             this.notifyFail();
             return;
@@ -128,6 +130,7 @@ public class ReadBinUtils {
     }
 
     public void sendFileToPrinter(String path,RTPrinter rtPrinter,int timeout,int max,IReadBinListen listener){
+        this.listener=listener;
         if (TextUtils.isEmpty(path)||listener==null||rtPrinter==null){
             this.notifyFail();
             return;
@@ -145,7 +148,7 @@ public class ReadBinUtils {
                 handler.post(timeoutTask);
             }
         } catch (IOException e) {
-            // The fields keep their previous values when the file cannot be read.
+            // The other fields keep their previous values when the file cannot be read.
             this.notifyFail();
             e.printStackTrace();
         }

@@ -1,0 +1,5 @@
+package calls;
+
+/** The arguments of a plugin method call. */
+public final class CallArguments {
+}

@@ -1,0 +1,7 @@
+package provider;
+
+/** Gives a product of type T. */
+public interface Provider<T> {
+
+    T get();
+}

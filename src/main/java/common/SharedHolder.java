@@ -1,6 +1,7 @@
 package common;
 
 import factory.InstanceFactory;
+import factory.Providers;
 
 import io.sentry.android.core.p0_2;
 
@@ -24,10 +25,6 @@ public final class SharedHolder implements Provider<Object[]> {
 
     @Override
     public Object[] get() {
-        Object[] products = new Object[sources.length];
-        for (int i = 0; i < sources.length; i++) {
-            products[i] = sources[i].get();
-        }
-        return products;
+        return Providers.productsOf((Object[]) sources);
     }
 }

@@ -1,5 +1,7 @@
 package composite;
 
+import factory.Providers;
+
 import io.sentry.android.core.p0_2;
 
 import provider.Provider;
@@ -16,10 +18,6 @@ public final class CompositeFactory implements Provider<Object[]> {
 
     @Override
     public Object[] get() {
-        Object[] products = new Object[sources.length];
-        for (int i = 0; i < sources.length; i++) {
-            products[i] = sources[i].get();
-        }
-        return products;
+        return Providers.productsOf((Object[]) sources);
     }
 }

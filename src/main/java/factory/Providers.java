@@ -24,4 +24,13 @@ public final class Providers {
             }
         };
     }
+
+    /** The products of {@code parts}, in order; a part that is not a provider gives itself. */
+    public static Object[] productsOf(Object... parts) {
+        Object[] products = new Object[parts.length];
+        for (int i = 0; i < parts.length; i++) {
+            products[i] = parts[i] instanceof Provider ? ((Provider) parts[i]).get() : parts[i];
+        }
+        return products;
+    }
 }

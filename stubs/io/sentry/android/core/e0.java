@@ -1,6 +1,8 @@
 // Stand-in for Sentry's io.sentry.android.core.e0 (a shrunk name, not served by a registry): only what the project calls.
 package io.sentry.android.core;
 
+import factory.Providers;
+
 import provider.Provider;
 
 /** Gives the products of the providers it is built from, in constructor order. */
@@ -15,10 +17,6 @@ public final class e0 implements Provider<Object[]> {
 
     @Override
     public Object[] get() {
-        Object[] products = new Object[sources.length];
-        for (int i = 0; i < sources.length; i++) {
-            products[i] = sources[i].get();
-        }
-        return products;
+        return Providers.productsOf((Object[]) sources);
     }
 }

@@ -1,6 +1,8 @@
 // Stand-in for Sentry's io.sentry.android.core.p0_2 (a shrunk name, not served by a registry): only what the project calls.
 package io.sentry.android.core;
 
+import factory.Providers;
+
 import provider.Provider;
 
 /** Gives what its three parts give (a part that is not a provider gives itself), in order. */
@@ -15,11 +17,6 @@ public final class p0_2 implements Provider<Object[]> {
 
     @Override
     public Object[] get() {
-        Object[] products = new Object[parts.length];
-        for (int i = 0; i < parts.length; i++) {
-            Object part = parts[i];
-            products[i] = part instanceof Provider ? ((Provider) part).get() : part;
-        }
-        return products;
+        return Providers.productsOf(parts);
     }
 }

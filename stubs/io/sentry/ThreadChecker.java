@@ -1,4 +1,4 @@
-// Stand-in for Sentry's the thread checker type of SentryOptions.threadChecker (shrunk in the app's build, so the published jar does not fit): only what the project calls.
+// Stand-in for Sentry's thread checker type of SentryOptions.threadChecker (shrunk in the app's build, so the published jar does not fit): only what the project calls.
 package io.sentry;
 
 public interface ThreadChecker {

@@ -43,6 +43,8 @@ public class AppComponentBuilderTest {
         assertSame(root, component.rootProvider.get());
         assertTrue(reaches(root, context));
         assertTrue(reaches(root, component.combinedProvider.get()));
+        assertTrue(reaches(root, component.valueProvider.get()));
+        assertTrue(reaches(root, component.defaultProvider.get()));
         assertSame(context, component.contextBinding.get());
     }
 

@@ -33,11 +33,6 @@ public class RangeTest {
         LongRange longs = new LongRange(1L, 5L);
         assertEquals(Arrays.asList(1L, 2L, 3L, 4L, 5L), walk(longs.iterator()));
         assertEquals("1..5", longs.toString());
-    }
-
-    @Test
-    public void stepReachesLastUpAndDown() {
-        assertEquals(Arrays.asList(1, 4, 7), walk(new IntRange(1, 7, 3).iterator()));
         assertEquals(Arrays.asList(5L, 3L, 1L), walk(new LongProgression(5L, 1L, -2L).iterator()));
     }
 

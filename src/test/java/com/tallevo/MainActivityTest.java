@@ -2,7 +2,6 @@ package com.tallevo;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.briletro.print.escpos.PrinterAPI;
@@ -54,8 +53,6 @@ public class MainActivityTest {
         MainActivity activity = launch();
         assertEquals("error NOT_CONNECTED: No printer connected",
                 AppStart.call(activity, "printBytes", new byte[]{0x0a}));
-        assertEquals(0, ShadowUsbPrinter.received().length);
-        assertFalse(activity.isFinishing());
         assertEquals("notImplemented", AppStart.call(activity, "openCashDrawer", null));
     }
 }

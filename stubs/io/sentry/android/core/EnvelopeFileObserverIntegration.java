@@ -7,7 +7,7 @@ import io.sentry.util.SentryLock;
 
 public class EnvelopeFileObserverIntegration {
     public final SentryLock d = new SentryLock();
-    /** Set once closed; the project starts the observer only while it is false. */
+    /** The project starts the observer only while this is false. */
     public boolean c;
     public IScopes hub;
     public SentryOptions options;

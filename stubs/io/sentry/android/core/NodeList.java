@@ -1,4 +1,4 @@
-// Stand-in for Sentry's the node list type of io.sentry.android.core.b2_2.h (an R8 name, in no published library): only what the project calls.
+// Stand-in for Sentry's node list type of io.sentry.android.core.b2_2.h (an R8 name, in no published library): only what the project calls.
 package io.sentry.android.core;
 
 public class NodeList {

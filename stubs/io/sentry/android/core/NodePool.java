@@ -1,4 +1,4 @@
-// Stand-in for Sentry's the node pool type of NodeList.a (an R8 name, in no published library): only what the project calls.
+// Stand-in for Sentry's node pool type of NodeList.a (an R8 name, in no published library): only what the project calls.
 package io.sentry.android.core;
 
 public class NodePool {

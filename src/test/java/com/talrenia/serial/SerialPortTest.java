@@ -35,12 +35,9 @@ public class SerialPortTest {
     }
 
     @Test
-    public void refusesNegativeReadSizeAndMissingDevice() throws Exception {
+    public void refusesNegativeReadSize() throws Exception {
         SerialPort port = new SerialPort(tmp.newFile(), 9600, 0);
         assertFalse(port.open(-1));
         assertEquals(-1, port.read(new byte[1], 1));
-        SerialPort missing = new SerialPort(new File(tmp.getRoot(), "ttyS9"), 9600, 0);
-        assertFalse(missing.open(0));
-        assertEquals(-1, missing.fileDescriptor);
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for Sentry's the id holder type of io.sentry.android.replay.capture.e.n (an R8 name, in no published library): only what the project calls.
+// Stand-in for Sentry's id holder type of io.sentry.android.replay.capture.e.n (an R8 name, in no published library): only what the project calls.
 package io.sentry.android.replay.capture;
 
 import io.sentry.protocol.SentryId;

@@ -1,4 +1,4 @@
-// Stand-in for Sentry's the owner type of IdHolder.c (an R8 name, in no published library): only what the project calls.
+// Stand-in for Sentry's owner type of IdHolder.c (an R8 name, in no published library): only what the project calls.
 package io.sentry.android.replay.capture;
 
 import io.sentry.SentryOptions;

@@ -102,7 +102,7 @@ public class PrinterAPI {
         return sent == data.length ? 0 : -2;
     }
 
-    /** @return the number of bytes read, negative when not connected or nothing came */
+    /** @return the number of bytes read, negative when not connected, 0 or negative when nothing came */
     public synchronized int readIO(byte[] buf, int off, int len, int timeout) {
         if (!isConnect()) {
             return -1;
@@ -169,7 +169,7 @@ public class PrinterAPI {
     }
 
     /**
-     * The GS ( k QR sequence as BellPrinterAPI.printQRCode lays it out: model 2, module size
+     * The GS ( k QR sequence as BellPrinterAPI.printQRCode lays it out: model 1 (49), module size
      * (1..16, otherwise 6), error level L, store the data, print it. opt is not used.
      */
     public int printQRCode(String str, int width, boolean opt) {

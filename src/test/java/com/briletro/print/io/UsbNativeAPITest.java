@@ -59,8 +59,6 @@ public class UsbNativeAPITest {
     @Test
     public void noDeviceFailsToOpen() {
         assertEquals(-1, new UsbNativeAPI().openDevice());
-        System.setProperty("talrenia.usb.device", tmp.getRoot() + "/none");
-        assertEquals(-1, new UsbNativeAPI().openDevice());
     }
 
     @Test

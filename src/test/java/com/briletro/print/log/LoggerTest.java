@@ -56,6 +56,7 @@ public class LoggerTest {
                 new DiskLogStrategy.WriteHandler(Looper.getMainLooper(), dir.getPath(), 20)));
         Logger.i("0123456789");
         Shadows.shadowOf(Looper.getMainLooper()).idle();
+        // Log files are named by the clock: the next file needs a later millisecond.
         Thread.sleep(5);
         Logger.i("abcdefghij");
         Logger.i("x");

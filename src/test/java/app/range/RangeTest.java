@@ -37,6 +37,14 @@ public class RangeTest {
     }
 
     @Test
+    public void progressionsEndOnTheLastValueBeforeTheEnd() {
+        IntRange ints = new IntRange(0, 5, 2);
+        assertEquals(Arrays.asList(0, 2, 4), walk(ints.iterator()));
+        assertEquals("0..4", ints.toString());
+        assertEquals(Arrays.asList(10L, 6L, 2L), walk(new LongProgression(10L, 1L, -4L).iterator()));
+    }
+
+    @Test
     public void emptyRangesAreEqualHashMinusOneAndYieldNothing() {
         IntRange ints = new IntRange(3, 1, 1);
         assertEquals(IntRange.EMPTY, ints);

@@ -6,6 +6,9 @@ import android.graphics.Bitmap;
  * Turns a bitmap into the ESC/POS raster bit image command GS v 0.
  */
 public class PrintImageUtils {
+    /** Gray levels below this print as dots (the default threshold of TwoColorImageUtils). */
+    private static final int THRESHOLD = 200;
+
     /**
      * GS v 0 m xL xH yL yH d1...dk: one bit per pixel, a set bit prints a dot, the leftmost pixel
      * in the high bit. Rows are padded with white to whole bytes; a 10 x 2 bitmap gives x = 2
@@ -29,8 +32,9 @@ public class PrintImageUtils {
         data[7] = (byte) (h / 256);
         for (int y = 0; y < h; y++) {
             for (int x = 0; x < w; x++) {
-                // A pixel is dark as TwoColorImageUtils judges it (grey below its threshold).
-                if (TwoColorImageUtils.px2Byte(pixels[y * w + x]) == 1) {
+                int c = pixels[y * w + x];
+                int gray = (int) (0.299 * ((c >> 16) & 0xFF) + 0.587 * ((c >> 8) & 0xFF) + 0.114 * (c & 0xFF));
+                if (gray < THRESHOLD) {
                     data[8 + y * rowBytes + x / 8] |= (byte) (0x80 >> (x % 8));
                 }
             }

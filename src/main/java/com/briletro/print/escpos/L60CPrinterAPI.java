@@ -83,7 +83,7 @@ public class L60CPrinterAPI {
                 byte bits = 0x00;
                 for (int bit = 0; bit < 8; bit++) {
                     if (j + bit >= w) {
-                        bits |= 0x01;
+                        bits |= 0x01 << (7 - bit);
                     } else {
                         bits |= px2Byte(pixels[i * w + j + bit]) << (7 - bit);
                     }
@@ -478,6 +478,7 @@ public class L60CPrinterAPI {
             mode = 0;
         }
         valueText.append(mode);
+        valueText.append("\n");
 
         return escPrintText(valueText.toString());
     }

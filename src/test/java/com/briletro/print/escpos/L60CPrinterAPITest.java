@@ -37,9 +37,13 @@ public class L60CPrinterAPITest {
         assertEquals(1, l60.labelPageBegin("40 mm", "30 mm", 5));
         assertEquals(1, l60.labelDrawText(10, 20, 3, 100, 0, 2, "Hi"));
         assertEquals(1, l60.labelDrawBarCode(1, 2, "128", 3, 40, 1, 0, 2, "A1"));
+        Bitmap black = Bitmap.createBitmap(10, 1, Bitmap.Config.ARGB_8888);
+        black.eraseColor(Color.BLACK);
+        assertEquals(1, l60.labelDrawBitmap(0, 0, 0, black));
         assertEquals(1, l60.labelPagePrint(0));
-        String label = "SIZE 40 mm, 30 mm\nDIRECTION 0TEXT 10,20,\"3\",90,1,2,\"Hi\"\r\n"
-                + "BARCODE 1,2,\"128\",3,40,1,0,2,\"A1\"\nPRINT 1, 1\n";
+        // The bitmap's row is 8 black dots, then 2 black and 6 white padding: 00 3f.
+        String label = "SIZE 40 mm, 30 mm\nDIRECTION 0\nTEXT 10,20,\"3\",90,1,2,\"Hi\"\r\n"
+                + "BARCODE 1,2,\"128\",3,40,1,0,2,\"A1\"\nBITMAP 0, 0, 2, 1, 0, \0?\r\nPRINT 1, 1\n";
         assertEquals(label, new String(ShadowUsbPrinter.received()));
         ShadowUsbPrinter.reset();
         assertEquals(1, l60.escPrintBarCode(73, "12"));

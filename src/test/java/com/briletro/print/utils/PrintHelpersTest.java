@@ -54,6 +54,14 @@ public class PrintHelpersTest {
     }
 
     @Test
+    public void monoRasterKeepsItsOwnThresholdAfterATwoColorPrint() {
+        Bitmap grey = Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888);
+        grey.eraseColor(Color.rgb(96, 96, 96));
+        TwoColorImageUtils.parseBmpToByte(grey, 60);
+        assertArrayEquals(b(0x1D, 0x76, 0x30, 0, 1, 0, 1, 0, 0x80), PrintImageUtils.parseBmpToByte(grey));
+    }
+
+    @Test
     public void canvasResizesThresholdsAndDrawsCodes() {
         Bitmap gray = Bitmap.createBitmap(4, 2, Bitmap.Config.ARGB_8888);
         gray.eraseColor(Color.rgb(100, 100, 100));

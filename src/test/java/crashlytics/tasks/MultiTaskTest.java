@@ -94,8 +94,10 @@ public class MultiTaskTest {
         assertThrows(IllegalStateException.class, () -> new MultiTask(failing, shot, null, latch, 4).run());
         assertEquals("old", shot.get());
         assertEquals(1, latch.getCount());
-        new MultiTask(new ScreenshotEventProcessor(), shot, null, latch, 4).run();
-        assertNull(shot.get());
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        new MultiTask(new ScreenshotEventProcessor(), shot, activity, latch, 4).run();
+        byte[] png = (byte[]) shot.get();
+        assertArrayEquals(new byte[] {(byte) 0x89, 'P', 'N', 'G'}, Arrays.copyOf(png, 4));
         assertEquals(0, latch.getCount());
     }
 

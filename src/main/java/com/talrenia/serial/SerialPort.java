@@ -21,13 +21,16 @@ public class SerialPort {
     }
 
     public SerialPort(File device, int baudRate, int flags) {
-        // If the device file is not readable and writable, su is asked to chmod it to 777.
+        // If the device file is not readable and writable, su is asked to hand it to this app's
+        // user and give that user read and write.
         if (!device.canRead() || !device.canWrite()) {
             try {
                 // 通过 su 给设备文件授予读写权限
                 Process process = Runtime.getRuntime().exec("su");
                 // The path is single-quoted so spaces or shell characters in it stay one argument.
-                String cmd = "chmod 777 " + shellQuote(device.getAbsolutePath()) + "\n" + "exit\n";
+                String quoted = shellQuote(device.getAbsolutePath());
+                String cmd = "chown " + android.os.Process.myUid() + " " + quoted
+                        + " && chmod u+rw " + quoted + "\n" + "exit\n";
                 process.getOutputStream().write(cmd.getBytes());
                 // The stream is buffered: without a flush su never gets the command and waitFor blocks.
                 process.getOutputStream().flush();
@@ -115,8 +118,10 @@ public class SerialPort {
     private native void native_close();
 
     public final void close() {
-        if (isOpen())
+        if (isOpen()) {
             native_close();
+            fileDescriptor = -1;
+        }
     }
 
     public final boolean isOpen() {

@@ -1,6 +1,7 @@
 package com.briletro.print.io;
 
 import android.annotation.SuppressLint;
+import android.os.Process;
 
 import com.talrenia.libusb.UsbIcodDevice;
 import com.talrenia.libusb.UsbNative;
@@ -49,21 +50,21 @@ public class UsbNativeAPI implements InterfaceAPI {
 		int state = mUsbConnection.find();
 		if (state == -1) {
 			Logger.e(" usb find fail");
-			// On failure both references are dropped, so isOpen reports false from then on.
-			mUsbConnection = null;
-			mUsbNative = null;
+			// On failure the handle goes back to -1, so isOpen reports false and a later call finds again.
+			mUsbNative.deviceHandle = -1;
 			return -1;
 		}
 		mUsbNative.deviceHandle = state;
-		// Permissions are widened before open, and the path index is the handle minus one.
+		// Before open the device is handed to this app's user alone, and the path index is the
+		// handle minus one.
+		String path = mUsbNative.permissionPath(state - 1);
 		UsbTerminal.exec(1,
-				"chmod -R 777 " + mUsbNative.permissionPath(state - 1));
+				"chown -R " + Process.myUid() + " " + path + " && chmod -R u+rw " + path);
 		state = mUsbConnection.open();
 		Logger.i(" usb open  " + state);
 		if (0 != state) {
 			Logger.e(" UsbNativeAPI open fail " + state);
-			mUsbConnection = null;
-			mUsbNative = null;
+			mUsbNative.deviceHandle = -1;
 			return -1;
 		}
 
@@ -75,6 +76,7 @@ public class UsbNativeAPI implements InterfaceAPI {
 	public int writeBuffer(byte[] data, int offset, int length, int timeOut) {
 		if (!isOpen()){
 			Logger.i("device not connect");
+			return -1;
 		}
 		mUsbConnection.setOption(timeOut, 1000);
 		// Here length is the end position, not a count: offset 2 and length 10 send the 8 bytes
@@ -126,11 +128,18 @@ public class UsbNativeAPI implements InterfaceAPI {
 	public int readBuffer(byte[] buffer, int offset, int length, int timeOut) {
 		if (!isOpen()){
 			Logger.i("device not connect");
+			return -1;
 		}
 		// The caller's timeout goes in the second position here, and in the first position in
 		// writeBuffer.
 		mUsbConnection.setOption(1000, timeOut);
-		int size = mUsbConnection.read(buffer, length);
+		// The driver reads to the start of the array it is given, so a read at an offset goes
+		// through a copy.
+		byte[] data = offset == 0 ? buffer : new byte[length];
+		int size = mUsbConnection.read(data, length);
+		if (data != buffer && size > 0) {
+			System.arraycopy(data, 0, buffer, offset, size);
+		}
 		if (size == length) {
 			Logger.i("usb read data" + size);
 		}
@@ -146,8 +155,8 @@ public class UsbNativeAPI implements InterfaceAPI {
 			closed = 0;
 		}
 		if (closed != 0) {
-			// Only the connection is dropped; mUsbNative keeps its handle.
-			mUsbConnection = null;
+			// The handle goes back to -1, so isOpen reports closed and openDevice can open again.
+			mUsbNative.deviceHandle = -1;
 			return 0;
 		}
 

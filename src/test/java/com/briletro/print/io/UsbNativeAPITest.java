@@ -6,6 +6,7 @@ import com.briletro.print.escpos.PrinterAPI;
 import com.briletro.print.log.Logger;
 import java.io.File;
 import java.nio.file.Files;
+import java.nio.file.attribute.PosixFilePermission;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -43,6 +44,7 @@ public class UsbNativeAPITest {
         PrinterAPI printer = PrinterAPI.getInstance();
         assertEquals(0, printer.connect(api));
         assertTrue(printer.isConnect());
+        assertFalse(Files.getPosixFilePermissions(dev.toPath()).contains(PosixFilePermission.OTHERS_WRITE));
         byte[] payload = new byte[25000];
         new Random(1).nextBytes(payload);
         assertEquals(0, printer.sendOrder(payload));
@@ -54,17 +56,22 @@ public class UsbNativeAPITest {
         assertEquals(0x12, printer.getStatusByControl());
         assertEquals("RT-USB", api.getProductName());
         assertEquals(0, printer.disconnect());
+        assertFalse(api.isOpen());
+        assertEquals(0, api.openDevice());
+        assertEquals(-2, api.writeBuffer(payload, 3, 1, 100));
+        assertEquals(0, api.closeDevice());
     }
 
     @Test
-    public void noDeviceFailsToOpen() {
-        assertEquals(-1, new UsbNativeAPI().openDevice());
-    }
-
-    @Test
-    public void transfersNeedAnOpenDeviceAndOrderedBounds() {
+    public void noDeviceFailsToOpenAgainAndAgain() {
         UsbNativeAPI api = new UsbNativeAPI();
-        assertEquals(-2, api.writeBuffer(new byte[4], 3, 1, 100));
+        assertEquals(-1, api.openDevice());
+        assertEquals(-1, api.openDevice());
+    }
+
+    @Test
+    public void transfersNeedAnOpenDevice() {
+        UsbNativeAPI api = new UsbNativeAPI();
         assertEquals(-1, api.writeBuffer(new byte[4], 0, 4, 100));
         assertEquals(-1, api.readBuffer(new byte[4], 0, 4, 100));
         assertEquals(-1, api.getStateByControl());

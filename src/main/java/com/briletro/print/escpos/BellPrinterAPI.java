@@ -549,7 +549,7 @@ public class BellPrinterAPI {
         mList.add((byte) ((byteSize + 3) % 256));
         mList.add((byte) ((byteSize + 3) / 256));
         mList.add((byte) 0x30);
-        mList.add((byte) 'Q');
+        mList.add((byte) 'P');
         mList.add((byte) 0x30);
         for (byte b : bytes) {
             mList.add(b);

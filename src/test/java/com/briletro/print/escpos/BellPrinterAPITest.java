@@ -3,6 +3,7 @@ package com.briletro.print.escpos;
 import static com.briletro.print.escpos.PrinterAPITest.b;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.briletro.print.io.ShadowUsbPrinter;
 import com.briletro.print.io.USBAPI;
@@ -15,6 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.io.ByteArrayOutputStream;
+import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.zip.CRC32;
 
@@ -61,6 +63,16 @@ public class BellPrinterAPITest {
         assertEquals(0x12, bell.cutPaper());
         assertArrayEquals(frame(b(0x1B, 0x61, 1, 'H', 'i', 0x0A, 0x0A, 0x1D, 0x56, 0x42, 0)),
                 ShadowUsbPrinter.received());
+    }
+
+    @Test
+    public void pdfCodeStoresItsDataThenPrintsIt() {
+        connectAndInit();
+        bell.printPDFCode("AB", 0, 1, 3);
+        ShadowUsbPrinter.queueRead((byte) 0);
+        bell.cutPaper();
+        String sent = new String(ShadowUsbPrinter.received(), StandardCharsets.ISO_8859_1);
+        assertTrue(sent.contains("\u001d(k\u0005\u00000P0AB\u001d(k\u0003\u00000Q0"));
     }
 
     @Test

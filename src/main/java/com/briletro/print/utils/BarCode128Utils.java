@@ -53,10 +53,10 @@ public class BarCode128Utils {
 		case "c":
 		case "C":
 			// Starting as if subset C were active when the first pair is not numeric makes the
-			// first character emit "{B", so the data always opens with a switch code. Content
-			// needs at least two characters here.
+			// first character emit "{B", so the data always opens with a switch code. A single
+			// character is no pair, so it opens with "{B" too.
 			Boolean status = false;
-			if(!isNumber(codes.charAt(0), codes.charAt(1))){
+			if(codes.length() < 2 || !isNumber(codes.charAt(0), codes.charAt(1))){
 				status = true;
 			}
 			// Placeholder length. It is replaced after the loop by the count of bytes after it,

@@ -234,7 +234,7 @@ public class CanvasUtils {
 
 			bmp = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
 			bmp.setPixels(pixels, 0, w, 0, 0, w, h);
-		} catch (WriterException e) {
+		} catch (WriterException | IllegalArgumentException e) {
 			e.printStackTrace();
 		}
 		

@@ -66,7 +66,7 @@ public class PrinterCommodityUtils {
 	 * 判斷是否是双字节
 	 * 双字节范围: 大于等于 '\u0391' 小于等于 '\uFFE5'
 	 * @param c
-	 * @return 1:单字节字符 2:双字节字符  -1:其他字符
+	 * @return 1:单字节字符 2:双字节字符  0:其他字符
 	 */
 	private static int isDoubleByte(char c){
 		if(c >= '\u0391' && c <= '\uFFE5'){
@@ -74,7 +74,7 @@ public class PrinterCommodityUtils {
 		}else if(c <= '\u00FF'){
 			return 1;
 		}else{
-			return -1;
+			return 0;
 		}
 	}
 
@@ -92,8 +92,8 @@ public class PrinterCommodityUtils {
 			total += i;
 		}
 		// Integer ratio. For example, widths {1,1,2} on a 48-wide line give 48/4 = 12, so
-		// {12,12,24}. A total above the line width gives ratio 0.
-		int ratio =  (isThreeInch?48:32)/total;
+		// {12,12,24}. A total above the line width keeps ratio 1, so printColumnsText returns "-2".
+		int ratio =  Math.max(1, (isThreeInch?48:32)/total);
 		int[] columnsWidth = new int[needWidth.length];
 		for (int i = 0; i < columnsWidth.length; i++) {
 			columnsWidth[i] = ratio * needWidth[i];
@@ -176,7 +176,13 @@ public class PrinterCommodityUtils {
 
 			}else{
 				//截取字符添加
-				builder.append(values[i].substring(0, getStrNo(values[i], needWidth[i])));
+				String head = values[i].substring(0, getStrNo(values[i], needWidth[i]));
+				builder.append(head);
+				// A double-byte character that would cross the column's edge goes to the next line,
+				// and a space keeps the column's width.
+				if(PrinterCommodityUtils.byteNum(head) < needWidth[i]){
+					builder.append(" ");
+				}
 				// The overflow goes to a single continuation line. A tail still wider than its
 				// column is not wrapped again and gets no padding.
 				tails.add(new AAA(i, values[i].substring(PrinterCommodityUtils.getStrNo(values[i], needWidth[i])), needWidth[i], aligns[i]));

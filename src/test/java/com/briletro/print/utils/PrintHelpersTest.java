@@ -2,6 +2,7 @@ package com.briletro.print.utils;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -37,6 +38,13 @@ public class PrintHelpersTest {
         assertEquals("a" + " ".repeat(15) + "b" + " ".repeat(31) + "\n",
                 PrinterCommodityUtils.printColumnsString(true, new String[]{"a", "b"},
                         new int[]{1, 2}, new int[]{0, 0}));
+        assertEquals("\u4e2d\u4e2d x\n\u4e2d\u4e2d  \n",
+                PrinterCommodityUtils.printColumnsText(true, new String[]{"\u4e2d\u4e2d\u4e2d\u4e2d", "x"},
+                        new int[]{5, 1}, new int[]{0, 0}));
+        assertEquals("\u0100\u0100ab\nc \n", PrinterCommodityUtils.printColumnsText(true,
+                new String[]{"\u0100\u0100abc"}, new int[]{2}, new int[]{0}));
+        assertEquals("-2", PrinterCommodityUtils.printColumnsString(true, new String[]{"a", "b"},
+                new int[]{30, 30}, new int[]{0, 0}));
         assertEquals(3, PrinterCommodityUtils.byteNum("A\u4e2d"));
         assertEquals("-2", PrinterCommodityUtils.printColumnsText(false, new String[]{"a"},
                 new int[]{33}, new int[]{0}));
@@ -75,6 +83,7 @@ public class PrintHelpersTest {
         Bitmap qr = CanvasUtils.createQrCode("hi", 42);
         assertEquals(42, qr.getWidth());
         assertEquals(Color.BLACK, qr.getPixel(0, 0));
+        assertNull(CanvasUtils.createQrCode("", 42));
         assertEquals(60, CanvasUtils.num(3));
     }
 }

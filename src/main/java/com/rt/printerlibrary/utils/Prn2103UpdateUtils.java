@@ -64,8 +64,8 @@ public class Prn2103UpdateUtils {
     }
 
     /**
-     * Returns null for an empty path. Each frame is 268 bytes: a 12-byte header plus a 256-byte
-     * payload.
+     * Returns null for an empty path, a file that cannot be read, or an interrupt. Each frame is
+     * 268 bytes: a 12-byte header plus a 256-byte payload.
      */
     public ArrayList<byte[]> appUpdate(String filePath){
         if (TextUtils.isEmpty(filePath)){
@@ -76,8 +76,8 @@ public class Prn2103UpdateUtils {
             byte[] imgData = readFile(filePath);
             int imageLen = imgData.length;
             // A 600-byte file gives 3 packets at offsets 0, 256 and 512. The last holds 88 file
-            // bytes and 168 bytes of 0xFF padding.
-            int packetCount = imageLen / blockSize + 1;
+            // bytes and 168 bytes of 0xFF padding. A 512-byte file gives exactly 2.
+            int packetCount = (imageLen + blockSize - 1) / blockSize;
             for (int packetIndex = 0; packetIndex < packetCount; packetIndex++) {
                 int offset = packetIndex * blockSize;
                 ArrayList<Byte> packet = new ArrayList<>();
@@ -112,8 +112,12 @@ public class Prn2103UpdateUtils {
             }
 
         } catch (IOException |InterruptedException e) {
-            // On a read failure or interrupt, the list built so far is returned, possibly empty.
+            // A read failure or interrupt returns null, not a partial list; the interrupt is kept.
             e.printStackTrace();
+            if (e instanceof InterruptedException) {
+                Thread.currentThread().interrupt();
+            }
+            return null;
         }
         return command;
     }

@@ -107,10 +107,10 @@ public class RTUtils {
                 dir.mkdirs();
                 file.createNewFile();
             }
-            FileOutputStream outStream = new FileOutputStream(file);
-            // getBytes uses the platform default charset.
-            outStream.write(string.getBytes());
-            outStream.close();
+            try (FileOutputStream outStream = new FileOutputStream(file)) {
+                // getBytes uses the platform default charset.
+                outStream.write(string.getBytes());
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }

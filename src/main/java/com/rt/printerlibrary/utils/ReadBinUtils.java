@@ -116,6 +116,10 @@ public class ReadBinUtils {
         // Called before the data is read, on the caller's thread.
         listener.readDataStart();
         data=this.readAsset(context,fileName);
+        if (data==null){
+            this.notifyFail();
+            return;
+        }
         this.printer=rtPrinter;
         this.listener=listener;
         // timeout is given in seconds.
@@ -188,8 +192,8 @@ public class ReadBinUtils {
 
     private byte[] readAsset(Context context,String fileName){
         InputStream inputStream=null;
-        // An asset that cannot be opened yields this empty array rather than an error.
-        byte[] buff=new byte[0];
+        // An asset that cannot be opened or read yields null.
+        byte[] buff=null;
         try {
             inputStream = context.getResources().getAssets().open(fileName);
             buff = readStream(inputStream);

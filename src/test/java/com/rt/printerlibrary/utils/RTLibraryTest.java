@@ -86,7 +86,7 @@ public class RTLibraryTest {
         assertArrayEquals(new byte[]{3, -1, 0x2F, 0, 0, 0, 0, 0, 0, 0, (byte) 0xD3, 0}, utils.intoTheBoot());
         assertArrayEquals(new byte[]{3, -1, 0x2F, 0, -1, -1, -1, -1, 0, 0, (byte) 0xD3, 0}, utils.endUpdate());
         assertNull(utils.appUpdate(""));
-        assertTrue(utils.appUpdate(tmp.getRoot() + "/none.bin").isEmpty());
+        assertNull(utils.appUpdate(tmp.getRoot() + "/none.bin"));
     }
 
     @Test
@@ -99,23 +99,25 @@ public class RTLibraryTest {
     }
 
     @Test
-    public void sendsAssetDataUntilCancelled() {
-        // The app packs no assets, so the asset reads as no bytes.
-        ReadBinUtils.getInstance().sendDataToPrinter(RuntimeEnvironment.getApplication(), "fw.bin",
-                printer, 1, 3, listener);
+    public void sendsFileUntilCancelled() throws Exception {
+        ReadBinUtils.getInstance().sendFileToPrinter(file("FW".getBytes()).getPath(), printer, 1, 3, listener);
         idle(0);
         ReadBinUtils.getInstance().cancelSendFile();
         idle(5000);
-        assertEquals(Arrays.asList("start", "write 0", "progress 2", "cancel"), events);
+        assertEquals(Arrays.asList("start", "write 2", "progress 2", "cancel"), events);
     }
 
     @Test
-    public void reportsFailureForEmptyOrMissingPath() {
+    public void reportsFailureForEmptyOrMissingPathOrAsset() {
         ReadBinUtils.getInstance().sendFileToPrinter("", printer, 1, 1, listener);
         idle(0);
         ReadBinUtils.getInstance().sendFileToPrinter(tmp.getRoot() + "/none.bin", printer, 1, 1, listener);
         idle(0);
-        assertEquals(Arrays.asList("fail", "start", "fail"), events);
+        // The app packs no assets.
+        ReadBinUtils.getInstance().sendDataToPrinter(RuntimeEnvironment.getApplication(), "fw.bin",
+                printer, 1, 1, listener);
+        idle(5000);
+        assertEquals(Arrays.asList("fail", "start", "fail", "start", "fail"), events);
     }
 
     @Test

@@ -26,7 +26,7 @@ public class BellPrinterAPI {
      * synchronization.
      */
     private List<Byte> mList = new ArrayList<>();
-    private int[][] CRC32 = new int[256][2];
+    private int[][] mCrcTable = new int[256][2];
     private volatile Context mContext;
 
     public static final int SUCCESS = 0;
@@ -50,21 +50,18 @@ public class BellPrinterAPI {
      * because the final XOR also sets their upper 16 bits, so callers must mask.
      */
     private int[] crc32(List<Byte> bytes) {
-        int s0[] = {0x0000FFFF, 0x0000FFFF};
-        int i0[] = new int[2];
+        int[] crc = {0x0000FFFF, 0x0000FFFF};
         for (int i = 0; i < bytes.size(); i++) {
-            i0[0] = s0[0];
-            i0[1] = s0[1] & 0xff;
             // Masking with 0xff drops the sign extension of a negative byte, so the index stays in
             // 0..255.
-            int index[] = CRC32[(int) (bytes.get(i) ^ i0[1]) & 0xff];
-            s0 = rightToMove(s0, 8);
-            s0[0] = s0[0] ^ index[0];
-            s0[1] = s0[1] ^ index[1];
+            int[] entry = mCrcTable[(bytes.get(i) ^ crc[1]) & 0xff];
+            crc = rightToMove(crc, 8);
+            crc[0] = crc[0] ^ entry[0];
+            crc[1] = crc[1] ^ entry[1];
         }
-        s0[0] = s0[0] ^ 0xFFFFFFFF;
-        s0[1] = s0[1] ^ 0xFFFFFFFF;
-        return s0;
+        crc[0] = crc[0] ^ 0xFFFFFFFF;
+        crc[1] = crc[1] ^ 0xFFFFFFFF;
+        return crc;
     }
 
     /**
@@ -87,22 +84,22 @@ public class BellPrinterAPI {
      * 256 the high half always starts at 0.
      */
     private void initTable() {
-        int n0[] = new int[2];
-        int n1[] = {0x0000EDB8, 0x8320};
+        int[] value = new int[2];
+        int[] poly = {0x0000EDB8, 0x8320};
         for (int i = 0; i < 256; i++) {
-            n0[0] = i / 65536;
-            n0[1] = i % 65536;
+            value[0] = i / 65536;
+            value[1] = i % 65536;
             for (int j = 0; j < 8; j++) {
-                if ((n0[1] & 1) > 0) {
-                    n0 = rightToMove(n0, 1);
-                    n0[0] = n0[0] ^ n1[0];
-                    n0[1] = n0[1] ^ n1[1];
+                if ((value[1] & 1) > 0) {
+                    value = rightToMove(value, 1);
+                    value[0] = value[0] ^ poly[0];
+                    value[1] = value[1] ^ poly[1];
                 } else {
-                    n0 = rightToMove(n0, 1);
+                    value = rightToMove(value, 1);
                 }
             }
-            CRC32[i][0] = n0[0];
-            CRC32[i][1] = n0[1];
+            mCrcTable[i][0] = value[0];
+            mCrcTable[i][1] = value[1];
         }
     }
 
@@ -112,25 +109,25 @@ public class BellPrinterAPI {
     private int[] rightToMove(int[] k, int n) {
         // Each half must hold 0..0xFFFF so that its binary string pads to exactly 16 digits, and n
         // must be 0..32. Example: {0x0001, 0x0000} shifted by 1 gives {0x0000, 0x8000}.
-        StringBuilder s0 = new StringBuilder(Integer.toBinaryString(k[0]));
-        StringBuilder s1 = new StringBuilder(Integer.toBinaryString(k[1]));
-        while (!(s0.length() == 16)) {
-            s0.insert(0, "0");
+        StringBuilder high = new StringBuilder(Integer.toBinaryString(k[0]));
+        StringBuilder low = new StringBuilder(Integer.toBinaryString(k[1]));
+        while (high.length() != 16) {
+            high.insert(0, "0");
         }
-        while (!(s1.length() == 16)) {
-            s1.insert(0, "0");
+        while (low.length() != 16) {
+            low.insert(0, "0");
         }
-        StringBuilder s2 = new StringBuilder().append(
-                s0.toString()).append(s1.toString());
-        StringBuilder s3 = new StringBuilder();
+        StringBuilder bits = new StringBuilder().append(
+                high).append(low);
+        StringBuilder zeros = new StringBuilder();
         for (int i = 0; i < n; i++) {
-            s3.append("0");
+            zeros.append("0");
         }
         int[] result = new int[2];
-        String s5 = s2.substring(0, s2.length() - n);
-        String s6 = s3.toString() + s5;
-        result[0] = Integer.parseInt(s6.substring(0, 16), 2);
-        result[1] = Integer.parseInt(s6.substring(16, s6.length()), 2);
+        String kept = bits.substring(0, bits.length() - n);
+        String shifted = zeros + kept;
+        result[0] = Integer.parseInt(shifted.substring(0, 16), 2);
+        result[1] = Integer.parseInt(shifted.substring(16), 2);
         return result;
     }
 
@@ -145,11 +142,11 @@ public class BellPrinterAPI {
     /**
      * 连接
      *
-     * @param apiContext 接口类
+     * @param api 接口类
      * @return >=0 连接成功
      */
-    public synchronized int connect(InterfaceAPI apiContext) {
-        return mPrinterAPI.connect(apiContext);
+    public synchronized int connect(InterfaceAPI api) {
+        return mPrinterAPI.connect(api);
     }
 
     /**
@@ -406,11 +403,6 @@ public class BellPrinterAPI {
         if (n < 1 || n > 40) n = 1;
         if (opt != 0 && opt != 1) opt = 0;
         byte[] gbkStr = str.getBytes("GBK");
-        byte[] arr = new byte[5];
-        // The store-data length is the GBK byte count plus 3 (for 0x30 0x50 0x30), low byte first.
-        // Example: "ABC" gives 06 00.
-        arr[3] = (byte) ((gbkStr.length + 3) % 256);
-        arr[4] = (byte) ((gbkStr.length + 3) / 256);
         mList.add((byte) 0x1D);
         mList.add((byte) '(');
         mList.add((byte) 'k');
@@ -464,8 +456,10 @@ public class BellPrinterAPI {
         mList.add((byte) 0x1D);
         mList.add((byte) '(');
         mList.add((byte) 'k');
-        mList.add(arr[3]);
-        mList.add(arr[4]);
+        // The store-data length is the GBK byte count plus 3 (for 0x30 0x50 0x30), low byte first.
+        // Example: "ABC" gives 06 00.
+        mList.add((byte) ((gbkStr.length + 3) % 256));
+        mList.add((byte) ((gbkStr.length + 3) / 256));
         mList.add((byte) 0x30);
         mList.add((byte) 0x50);
         mList.add((byte) 0x30);
@@ -542,12 +536,11 @@ public class BellPrinterAPI {
         // Uses the platform default charset, unlike printPDF417 and the one-argument printString,
         // which use GBK.
         byte[] bytes = str.getBytes();
-        int byteSize = bytes.length;
         mList.add((byte) 0x1D);
         mList.add((byte) '(');
         mList.add((byte) 'k');
-        mList.add((byte) ((byteSize + 3) % 256));
-        mList.add((byte) ((byteSize + 3) / 256));
+        mList.add((byte) ((bytes.length + 3) % 256));
+        mList.add((byte) ((bytes.length + 3) / 256));
         mList.add((byte) 0x30);
         mList.add((byte) 'P');
         mList.add((byte) 0x30);
@@ -614,7 +607,6 @@ public class BellPrinterAPI {
         if (errLevel < 0 || errLevel > 3) errLevel = 0;
         mList.add((byte) (0x30 + errLevel));
         byte[] bytes = str.getBytes();
-        int byteSize = bytes.length;
         mList.add((byte) 0x1D);
         mList.add((byte) '(');
         mList.add((byte) 'k');
@@ -691,17 +683,17 @@ public class BellPrinterAPI {
     /**
      * 设置打印机的X坐标
      *
-     * @param arg0 左偏移量
-     * @param arg1 最低位
+     * @param nL 左偏移量
+     * @param nH 最低位
      */
-    public void setAbsolutePosition(int arg0, int arg1) {
+    public void setAbsolutePosition(int nL, int nH) {
         // Out-of-range arguments are dropped silently and nothing is queued.
-        if (arg0 < 0 || arg0 > 255) return;
-        if (arg1 < 0 || arg1 > 255) return;
+        if (nL < 0 || nL > 255) return;
+        if (nH < 0 || nH > 255) return;
         mList.add((byte) 0x1B);
         mList.add((byte) 0x24);
-        mList.add((byte) arg0);
-        mList.add((byte) arg1);
+        mList.add((byte) nL);
+        mList.add((byte) nH);
     }
 
     /**
@@ -732,59 +724,59 @@ public class BellPrinterAPI {
         if (high >= 7) high = 7;
         // wide*10 is read as hex, so wide 0..7 lands in the upper nibble. Example: wide 2 with
         // high 1 gives 0x21. high is clamped to 0..7 first.
-        int arg0 = Integer.parseInt(wide * 10 + "", 16) + high;
+        int size = Integer.parseInt(wide * 10 + "", 16) + high;
         mList.add((byte) 0x1D);
         mList.add((byte) 0x21);
-        mList.add((byte) arg0);
+        mList.add((byte) size);
     }
 
     /**
      * 设置字符粗体
      *
-     * @param arg0 arg0&1或arg0&&0x01=0打印正常字体
-     *             arg0&1或arg0&&0x01=1打印加粗字体
+     * @param mode mode&1或mode&&0x01=0打印正常字体
+     *             mode&1或mode&&0x01=1打印加粗字体
      */
-    public void setEmphasizedMode(int arg0) {
-        if (arg0 < 0 || arg0 > 255) return;
+    public void setEmphasizedMode(int mode) {
+        if (mode < 0 || mode > 255) return;
         mList.add((byte) 0x1B);
         mList.add((byte) 0x45);
-        mList.add((byte) arg0);
+        mList.add((byte) mode);
     }
 
     /**
      * 设置左边距
      *
-     * @param arg0 下偏移量
-     * @param arg1 最低位
+     * @param nL 下偏移量
+     * @param nH 最低位
      */
-    public void setLeftMargin(int arg0, int arg1) {
-        if (arg0 < 0 || arg0 > 255) return;
-        if (arg1 < 0 || arg1 > 255) return;
+    public void setLeftMargin(int nL, int nH) {
+        if (nL < 0 || nL > 255) return;
+        if (nH < 0 || nH > 255) return;
         mList.add((byte) 0x1D);
         mList.add((byte) 0x4C);
-        mList.add((byte) arg0);
-        mList.add((byte) arg1);
+        mList.add((byte) nL);
+        mList.add((byte) nH);
     }
 
     /**
      * 设置行间距
      *
-     * @param arg0 行间距
+     * @param space 行间距
      */
-    public void setLineSpace(int arg0) {
-        if (arg0 < 0 || arg0 > 255) return;
+    public void setLineSpace(int space) {
+        if (space < 0 || space > 255) return;
         mList.add((byte) 0x1B);
         mList.add((byte) 0x33);
-        mList.add((byte) arg0);
+        mList.add((byte) space);
     }
 
     /**
      * 设置打印机的输出
      *
-     * @param arg0 true为输出  false为不输出（默认）
+     * @param output true为输出  false为不输出（默认）
      */
-    public void setOutput(boolean arg0) {
-        mPrinterAPI.setOutput(arg0);
+    public void setOutput(boolean output) {
+        mPrinterAPI.setOutput(output);
     }
 
     /**
@@ -811,8 +803,8 @@ public class BellPrinterAPI {
     /**
      * 设置固件接口执行结果的回调
      */
-    public void setmFirmwareListener(PrinterAPI.FirmwareListener arg0) {
-        mPrinterAPI.setmFirmwareListener(arg0);
+    public void setmFirmwareListener(PrinterAPI.FirmwareListener listener) {
+        mPrinterAPI.setmFirmwareListener(listener);
     }
 
     public int updateFirmware(InputStream inputStream) {

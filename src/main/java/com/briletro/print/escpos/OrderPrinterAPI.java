@@ -62,7 +62,7 @@ public class OrderPrinterAPI {
     private int getState() {
         int state = -1;
         for (int i = 1; i <= 3; i++) {
-            state = (mPrinterAPI.getStatusByControl());
+            state = mPrinterAPI.getStatusByControl();
             state &= 0xff;
             SystemClock.sleep(1000);
             if ((state & 0x08) > 0) {
@@ -75,7 +75,7 @@ public class OrderPrinterAPI {
     /**
      * @return code 打印前状态对应的错误码
      */
-    private int getState1Code(int state) {
+    private int getPrePrintCode(int state) {
         int code = -299;
         if ((state & 0x80) > 0) {
             code = -201;
@@ -93,7 +93,7 @@ public class OrderPrinterAPI {
     /**
      * @return code 打印后状态对应的结果码
      */
-    private int getState2Code(int state) {
+    private int getPostPrintCode(int state) {
         int code = -399;
         if ((state & 0x08) > 0) {
             code = 100;
@@ -126,12 +126,12 @@ public class OrderPrinterAPI {
                     mPrinterAPI.cutPaper((byte) 0x42, 0x00);
                     SystemClock.sleep(500);
                     state = getState();
-                    code = getState2Code(state);
+                    code = getPostPrintCode(state);
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
             } else {
-                code = getState1Code(state);
+                code = getPrePrintCode(state);
             }
         } else {
             code = -101;

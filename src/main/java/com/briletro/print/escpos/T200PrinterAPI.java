@@ -79,7 +79,7 @@ public class T200PrinterAPI {
 	 * <tr><td>-18</td><td>Motor micro-steps fault</td></tr>
 	 * </table>
 	 */
-	private int CheckStatus(byte[] status) {
+	private int checkStatus(byte[] status) {
 		if ((status[1] & 0x01) == 1)
 			return -11;
 		else if ((status[1] & 0x10) == 16)
@@ -178,7 +178,7 @@ public class T200PrinterAPI {
 			if (read[8] == 0x34 && read[9] == 0x20) {
 				return 0;
 			} else if (read[8] == 0x34 && read[9] == 0x51) {
-				int stat = CheckStatus(read);
+				int stat = checkStatus(read);
 				if (stat == 0)
 					return -99;
 				else
@@ -198,14 +198,14 @@ public class T200PrinterAPI {
 		return 0;
 	}
 	
-	public static void uSleep(int microSeconds) {
+	public static void uSleep(int millis) {
 		try {
-			int msec = microSeconds / 100;
-			int nsec = microSeconds % 100;
-			for (int i = 0; i < msec; i++) {
+			int hundreds = millis / 100;
+			int rest = millis % 100;
+			for (int i = 0; i < hundreds; i++) {
 				Thread.sleep(100);
 			}
-			Thread.sleep(nsec);
+			Thread.sleep(rest);
 		} catch (InterruptedException ie) {
 			ie.printStackTrace();
 		}
@@ -350,7 +350,7 @@ public class T200PrinterAPI {
 		if (ret < 0)
 			return ret;
 
-		int stat = CheckStatus(read);
+		int stat = checkStatus(read);
 		byte chn = (byte) (read[2] & 0x0f);
 
 		if (stat != 0)
@@ -427,7 +427,7 @@ public class T200PrinterAPI {
 		if (ret < 0)
 			return ret;
 		
-		return CheckStatus(read);
+		return checkStatus(read);
 	}
 	
 	/**
@@ -473,7 +473,7 @@ public class T200PrinterAPI {
 	 * </table>
 	 */
 	public int setTicketType(byte ticketType, byte addr) {
-		byte[] write = createCmd(new byte[] { 0x1b, 0x3c ,(byte) ticketType}, addr);
+		byte[] write = createCmd(new byte[] { 0x1b, 0x3c ,ticketType}, addr);
 		byte[] read = new byte[2];
 		
 		int ret = writeToReadPrintByte(write, read);
@@ -507,7 +507,7 @@ public class T200PrinterAPI {
 		int ret = 0;
 		ret = mPrinterAPI.sendOrder(write);
 		if (ret != 0)
-			return (-3);
+			return -3;
 
 		// If read failed, we will cycle a couple of times
 		SystemClock.sleep(200);
@@ -519,6 +519,6 @@ public class T200PrinterAPI {
 			SystemClock.sleep(100 * i);
 		}
 
-		return (-4);
+		return -4;
 	}
 }

@@ -49,7 +49,7 @@ public class L60CPrinterAPI {
      *
      * @param rotation 0-3，乘以90度
      */
-    private void CodeBitmap(Bitmap bitmap, int x, int y, int rotation) {
+    private void codeBitmap(Bitmap bitmap, int x, int y, int rotation) {
         ImageView imageView = new ImageView(mContext);
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         layoutParams.leftMargin = CanvasUtils.num(x);
@@ -73,11 +73,11 @@ public class L60CPrinterAPI {
         int w = bmp.getWidth();
         int width = w / 8 * 8 + (w % 8 > 0 ? 8 : 0);
         int[] pixels = new int[w * h];
-        byte[] tmpbyte = new byte[(width * h / 8 + 2)];
+        byte[] tscBytes = new byte[(width * h / 8 + 2)];
 
         bmp.getPixels(pixels, 0, w, 0, 0, w, h);
 
-        int a = 0;
+        int pos = 0;
         for (int i = 0; i < h; i++) {
             for (int j = 0; j < width; ) {
                 byte bits = 0x00;
@@ -88,13 +88,13 @@ public class L60CPrinterAPI {
                         bits |= px2Byte(pixels[i * w + j + bit]) << (7 - bit);
                     }
                 }
-                tmpbyte[a++] = bits;
+                tscBytes[pos++] = bits;
                 j += 8;
             }
         }
-        tmpbyte[a++] = 0x0d;
-        tmpbyte[a] = 0x0a;
-        return tmpbyte;
+        tscBytes[pos++] = 0x0d;
+        tscBytes[pos] = 0x0a;
+        return tscBytes;
     }
 
     /**
@@ -102,9 +102,9 @@ public class L60CPrinterAPI {
      */
     private static byte px2Byte(int x) {
         byte b;
-        int bit = RGB2Gray((x & 0x00ff0000) >> 16, (x & 0x0000ff00) >> 8,
+        int gray = RGB2Gray((x & 0x00ff0000) >> 16, (x & 0x0000ff00) >> 8,
                 x & 0x000000ff);
-        if (bit < 127) {
+        if (gray < 127) {
             b = 0x00;
         } else {
             b = 0x01;
@@ -210,9 +210,9 @@ public class L60CPrinterAPI {
     /**
      * 打印二维码
      */
-    public int escPrintQrCode(String code, int angle, boolean sub_string) {
+    public int escPrintQrCode(String code, int width, boolean sub_string) {
         try {
-            int result = mPrinterAPI.printQRCode(code, angle, sub_string);
+            int result = mPrinterAPI.printQRCode(code, width, sub_string);
             if (result == 0) {
                 return 1;
             } else {
@@ -229,9 +229,9 @@ public class L60CPrinterAPI {
         return escPrintText(str, "", false);
     }
 
-    public int escPrintText(String str, String string, boolean replace_n) {
+    public int escPrintText(String str, String charset, boolean feed) {
         try {
-            int result = mPrinterAPI.printString(str, string, replace_n);
+            int result = mPrinterAPI.printString(str, charset, feed);
             if (result == 0) {
                 return 1;
             } else {
@@ -336,10 +336,10 @@ public class L60CPrinterAPI {
         if (read[1] != 0x53 || read[2] != 0x43) {
             return -5;
         }
-        char byte1 = (char) (read[0]);
-        if (byte1 == 0x45) {
+        char type = (char) read[0];
+        if (type == 0x45) {
             return 2;
-        } else if (byte1 == 0x54) {
+        } else if (type == 0x54) {
             return 3;
         }
         return -5;
@@ -376,15 +376,15 @@ public class L60CPrinterAPI {
     public int getBoxOpenState() {
         // request status
         byte[] data = new byte[]{};
-        byte[] bit = new byte[1];
-        int length = writeToReadPrintByte(data, bit);
+        byte[] read = new byte[1];
+        int length = writeToReadPrintByte(data, read);
         if (length < 0) {
             return length;
         }
-        if ((bit[0] & 0x12) != 0x12) {
+        if ((read[0] & 0x12) != 0x12) {
             return -5;
         }
-        if ((bit[0] & 0x04) == 0x04) {
+        if ((read[0] & 0x04) == 0x04) {
             return 9;
         }
         return 8;
@@ -449,10 +449,10 @@ public class L60CPrinterAPI {
     /**
      * TSC 浓度设置
      */
-    public int labelSetDensity(int result) {
+    public int labelSetDensity(int density) {
         StringBuilder valueText = new StringBuilder();
         valueText.append("DENSITY ");
-        valueText.append(result);
+        valueText.append(density);
         valueText.append("\n");
 
         return escPrintText(valueText.toString());
@@ -547,7 +547,7 @@ public class L60CPrinterAPI {
     /**
      * TSC QRCODE 指令，内容放在引号内
      */
-    public int labelDrawQRCode(int x, int y, String str, int grade, String nl, int model, String vsAuthy) {
+    public int labelDrawQRCode(int x, int y, String str, int grade, String nl, int model, String content) {
         StringBuilder vsCommand = new StringBuilder();
         vsCommand.append("QRCODE ");
         vsCommand.append(x);
@@ -562,7 +562,7 @@ public class L60CPrinterAPI {
         vsCommand.append(",");
         vsCommand.append(model);
         vsCommand.append(",\"");
-        vsCommand.append(vsAuthy);
+        vsCommand.append(content);
         vsCommand.append("\"\n");
         return escPrintText(vsCommand.toString());
     }
@@ -570,7 +570,7 @@ public class L60CPrinterAPI {
     /**
      * TSC QRCODE 指令，带旋转参数，内容放在引号内
      */
-    public int labelDrawQRCode(int x, int y, String str, int grade, String nl, int model, String rotation, String vsAuthy) {
+    public int labelDrawQRCode(int x, int y, String str, int grade, String nl, int model, String rotation, String content) {
         StringBuilder vsCommand = new StringBuilder();
         vsCommand.append("QRCODE ");
         vsCommand.append(x);
@@ -587,21 +587,21 @@ public class L60CPrinterAPI {
         vsCommand.append(",");
         vsCommand.append(rotation);
         vsCommand.append(", \"");
-        vsCommand.append(vsAuthy);
+        vsCommand.append(content);
         vsCommand.append("\"\n");
         return escPrintText(vsCommand.toString());
     }
 
-    public int labelDrawBar(int vsCoords, int highly, int width, int angle) {
+    public int labelDrawBar(int x, int y, int width, int height) {
         StringBuilder valueText = new StringBuilder();
         valueText.append("BAR ");
-        valueText.append(vsCoords);
+        valueText.append(x);
         valueText.append(", ");
-        valueText.append(highly);
+        valueText.append(y);
         valueText.append(", ");
         valueText.append(width);
         valueText.append(", ");
-        valueText.append(angle);
+        valueText.append(height);
         valueText.append("\n");
 
         return escPrintText(valueText.toString());
@@ -627,14 +627,14 @@ public class L60CPrinterAPI {
         return escPrintText(valueText.toString());
     }
 
-    public int labelPagePrint(int result) {
+    public int labelPagePrint(int copies) {
         StringBuilder valueText = new StringBuilder();
         valueText.append("PRINT ");
 
-        if (result < 1 || result > 100) {
-            result = 1;
+        if (copies < 1 || copies > 100) {
+            copies = 1;
         }
-        valueText.append(result);
+        valueText.append(copies);
         valueText.append(", ");
         valueText.append(1);
         valueText.append("\n");
@@ -657,8 +657,7 @@ public class L60CPrinterAPI {
 
         int w = image.getWidth() + 7;
         w = w / 8;
-        int width = w;
-        valueText.append(width);
+        valueText.append(w);
         valueText.append(", ");
         valueText.append(image.getHeight());
         valueText.append(", ");
@@ -852,14 +851,14 @@ public class L60CPrinterAPI {
     public void canvasQrCode(String data, int width, int x, int y, int rotation) {
         Bitmap bitmap = CanvasUtils.createQrCode(data, CanvasUtils.num(width));//转成像素
         if (bitmap != null) {
-            CodeBitmap(bitmap, x, y, rotation);
+            codeBitmap(bitmap, x, y, rotation);
         }
     }
 
     public void canvasBarCode(String data, BarcodeFormat format, int width, int height, int margin, int x, int y, int rotation) {
         Bitmap bitmap = CanvasUtils.createBarCode(data, format, CanvasUtils.num(width), CanvasUtils.num(height), margin);//转成像素
         if (bitmap != null) {
-            CodeBitmap(bitmap, x, y, rotation);
+            codeBitmap(bitmap, x, y, rotation);
         }
     }
 

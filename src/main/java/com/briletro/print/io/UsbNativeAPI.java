@@ -27,13 +27,7 @@ public class UsbNativeAPI implements InterfaceAPI {
 			// Only a handle of 1 or more counts as found, and the connection's isOpen returns 0
 			// when it is open.
 			if ((mUsbNative.deviceHandle - 1) >= 0) {
-				int usbboolOpen;
 				if (mUsbConnection.isOpen() == 0) {
-					usbboolOpen = 1;
-				} else {
-					usbboolOpen = 0;
-				}
-				if (usbboolOpen != 0) {
 					return true;
 				}
 			}
@@ -148,13 +142,7 @@ public class UsbNativeAPI implements InterfaceAPI {
 
 	@Override
 	public int closeDevice() {
-		int closed;
 		if (mUsbConnection.close() == 0) {
-			closed = 1;
-		} else {
-			closed = 0;
-		}
-		if (closed != 0) {
 			// The handle goes back to -1, so isOpen reports closed and openDevice can open again.
 			mUsbNative.deviceHandle = -1;
 			return 0;

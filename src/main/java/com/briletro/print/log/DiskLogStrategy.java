@@ -143,10 +143,9 @@ public class DiskLogStrategy implements LogStrategy {
 			while (prevLogFile.exists()
 					&& (prevLogFile.length() + content.length()) >= maxFileSize) {
 
-				long cttime = date.getTime();
-				newFileName = formatter.format(cttime);
+				newFileName = formatter.format(curtime);
 				prevLogFile = new File(folder, tag + "_" + newFileName + ".csv");
-				lastTime = cttime;
+				lastTime = curtime;
 			}
 			if (lastTime == 0) {
 				lastTime = curtime;

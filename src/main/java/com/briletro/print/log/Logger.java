@@ -68,31 +68,31 @@ final public class Logger {
 		}
 		// An unknown level letter sets the threshold to 0, so every priority passes. An empty or
 		// null level logs nothing.
-		int now = Log.VERBOSE;
+		int threshold = Log.VERBOSE;
 		switch (level.charAt(0)) {
 		case 'V':
-			now = Log.VERBOSE;
+			threshold = Log.VERBOSE;
 			break;
 		case 'D':
-			now = Log.DEBUG;
+			threshold = Log.DEBUG;
 			break;
 		case 'I':
-			now = Log.INFO;
+			threshold = Log.INFO;
 			break;
 		case 'W':
-			now = Log.WARN;
+			threshold = Log.WARN;
 			break;
 		case 'E':
-			now = Log.ERROR;
+			threshold = Log.ERROR;
 			break;
 		case 'A':
-			now = Log.ASSERT;
+			threshold = Log.ASSERT;
 			break;
 		default:
-			now = 0;
+			threshold = 0;
 			break;
 		}
-		return priority >= now;
+		return priority >= threshold;
 	}
 
 	/**

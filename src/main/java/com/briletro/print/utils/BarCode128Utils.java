@@ -55,9 +55,9 @@ public class BarCode128Utils {
 			// Starting as if subset C were active when the first pair is not numeric makes the
 			// first character emit "{B", so the data always opens with a switch code. A single
 			// character is no pair, so it opens with "{B" too.
-			Boolean status = false;
+			Boolean inSubsetC = false;
 			if(codes.length() < 2 || !isNumber(codes.charAt(0), codes.charAt(1))){
-				status = true;
+				inSubsetC = true;
 			}
 			// Placeholder length. It is replaced after the loop by the count of bytes after it,
 			// because switch codes and packed digit pairs change the count.
@@ -66,7 +66,7 @@ public class BarCode128Utils {
 				//如果接下来两个字符都是数字
 				if(i<codes.length()-1 && isNumber(codes.charAt(i), codes.charAt(i + 1))){
 					//如果当前不是C子集，先切换到C子集
-					if(!status){
+					if(!inSubsetC){
 						list.add(SCC);
 						list.add(SCC_CODE);
 					}
@@ -74,15 +74,15 @@ public class BarCode128Utils {
 					// as 42.
 					int code = Integer.parseInt(String.valueOf(codes.charAt(i))+codes.charAt(i + 1));
 					list.add(code);
-					status = true;
+					inSubsetC = true;
 					i++;
 				}else{
 					//如果需要切换，先切换到B子集
-					if(status){
-						list.add(SCC);
+					if(inSubsetC){
+						list.add(SCB);
 						list.add(SCB_CODE);
 					}
-					status = false;
+					inSubsetC = false;
 					list.add(codes.charAt(i) & 0xFF);
 				}
 			}
@@ -90,7 +90,7 @@ public class BarCode128Utils {
 			list.set(3, list.size()-4);
 			break;
 			default:
-				list.add(codes.length()+0);
+				list.add(codes.length());
 				for(int i = 0; i < codes.length(); i++){
 					list.add(codes.charAt(i) & 0xFF);
 				}

@@ -21,9 +21,9 @@ public class BluetoothUtils {
 		// The pairing calls are reached by reflection. Only the three reflective exceptions are
 		// caught, so a null device or another runtime error still throws.
 		try {
-			Class<? extends BluetoothDevice> btDeviceInstance = device.getClass();
-			Method removeBondMethod = btDeviceInstance.getMethod("cancelBondProcess");
-			Boolean returnValue = (Boolean) removeBondMethod.invoke(device);
+			Class<? extends BluetoothDevice> deviceClass = device.getClass();
+			Method method = deviceClass.getMethod("cancelBondProcess");
+			Boolean returnValue = (Boolean) method.invoke(device);
 			return returnValue.booleanValue();
 		} catch (NoSuchMethodException e) {
 			e.printStackTrace();
@@ -47,9 +47,9 @@ public class BluetoothUtils {
 	 * */
 	public static boolean cancelPairingUserInput(BluetoothDevice device) {
 		try {
-			Class<? extends BluetoothDevice> btDeviceInstance = device.getClass();
-			Method removeBondMethod = btDeviceInstance.getMethod("cancelPairingUserInput");
-			Boolean returnValue = (Boolean) removeBondMethod.invoke(device);
+			Class<? extends BluetoothDevice> deviceClass = device.getClass();
+			Method method = deviceClass.getMethod("cancelPairingUserInput");
+			Boolean returnValue = (Boolean) method.invoke(device);
 			return returnValue.booleanValue();
 		} catch (NoSuchMethodException e) {
 			e.printStackTrace();
@@ -71,9 +71,9 @@ public class BluetoothUtils {
 	 * */
 	public static boolean createBond(BluetoothDevice device) {
 		try {
-			Class<? extends BluetoothDevice> btDeviceInstance = device.getClass();
-			Method removeBondMethod = btDeviceInstance.getMethod("createBond");
-			Boolean returnValue = (Boolean) removeBondMethod.invoke(device);
+			Class<? extends BluetoothDevice> deviceClass = device.getClass();
+			Method method = deviceClass.getMethod("createBond");
+			Boolean returnValue = (Boolean) method.invoke(device);
 			return returnValue.booleanValue();
 		} catch (NoSuchMethodException e) {
 			e.printStackTrace();
@@ -95,9 +95,9 @@ public class BluetoothUtils {
 	public static boolean isConnected(BluetoothDevice device)  {
 		// A lookup or invocation failure reports false, which looks the same as "not connected".
 		try {
-			Class<? extends BluetoothDevice> btDeviceInstance = device.getClass();
-			Method removeBondMethod = btDeviceInstance.getMethod("isConnected");
-			Boolean returnValue = (Boolean) removeBondMethod.invoke(device);
+			Class<? extends BluetoothDevice> deviceClass = device.getClass();
+			Method method = deviceClass.getMethod("isConnected");
+			Boolean returnValue = (Boolean) method.invoke(device);
 			return returnValue.booleanValue();
 		} catch (NoSuchMethodException e) {
 			e.printStackTrace();
@@ -119,9 +119,9 @@ public class BluetoothUtils {
 	 * */
 	public static boolean removeBond(BluetoothDevice device) {
 		try {
-			Class<? extends BluetoothDevice> btDeviceInstance = device.getClass();
-			Method removeBondMethod = btDeviceInstance.getMethod("removeBond");
-			Boolean returnValue = (Boolean) removeBondMethod.invoke(device);
+			Class<? extends BluetoothDevice> deviceClass = device.getClass();
+			Method method = deviceClass.getMethod("removeBond");
+			Boolean returnValue = (Boolean) method.invoke(device);
 			return returnValue.booleanValue();
 		} catch (NoSuchMethodException e) {
 			e.printStackTrace();
@@ -143,12 +143,12 @@ public class BluetoothUtils {
 	 * */
 	public static boolean setPin(BluetoothDevice device,String pin) {
 		try {
-			Class<?> btDeviceInstance = device.getClass();
+			Class<?> deviceClass = device.getClass();
 			// Unlike the other helpers, getDeclaredMethod searches only the runtime class's own
 			// methods, not inherited ones.
-			Method removeBondMethod = btDeviceInstance.getDeclaredMethod("setPin", byte[].class);
+			Method method = deviceClass.getDeclaredMethod("setPin", byte[].class);
 			// The PIN bytes use the platform default charset.
-			Boolean returnValue = (Boolean) removeBondMethod.invoke(device, pin.getBytes());
+			Boolean returnValue = (Boolean) method.invoke(device, pin.getBytes());
 			return returnValue.booleanValue();
 		} catch (SecurityException e) {
 			e.printStackTrace();

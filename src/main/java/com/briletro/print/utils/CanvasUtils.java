@@ -144,7 +144,7 @@ public class CanvasUtils {
 
 		// The cache flags are saved so they can be restored before returning.
 		boolean drawingCacheEnabled = view.isDrawingCacheEnabled();
-		boolean drawingCacheQuality = view.willNotCacheDrawing();
+		boolean willNotCacheDrawing = view.willNotCacheDrawing();
 
 		view.setDrawingCacheEnabled(true);// Allows you to start or stop cache
 		view.setWillNotCacheDrawing(false);
@@ -172,7 +172,7 @@ public class CanvasUtils {
 			}
 		}
 
-		view.setWillNotCacheDrawing(drawingCacheQuality);
+		view.setWillNotCacheDrawing(willNotCacheDrawing);
 		view.setDrawingCacheEnabled(drawingCacheEnabled);
 
 		return bitmap;
@@ -192,9 +192,8 @@ public class CanvasUtils {
 		// 180 degrees turns the image upside down. Filtering is enabled for the transform.
 		matrix.postRotate(flag ? 180 : 0);
 
-		Bitmap btMap = Bitmap.createBitmap(bmp, 0, 0, bmp.getWidth(),
+		return Bitmap.createBitmap(bmp, 0, 0, bmp.getWidth(),
 				bmp.getHeight(), matrix, true);
-		return btMap;
 	}
 	
 	/**
@@ -202,11 +201,11 @@ public class CanvasUtils {
 	 * 
 	 * @param QRstring
 	 *            The code content
-	 * @param m
+	 * @param size
 	 *            width and height of the code
 	 * @return QRbmp The code, or null if encoding fails
 	 */
-	public static Bitmap createQrCode(String QRstring, int m) {
+	public static Bitmap createQrCode(String QRstring, int size) {
 		MultiFormatWriter mfw = new MultiFormatWriter();
 		BitMatrix bm;
 		Bitmap bmp = null;
@@ -218,9 +217,9 @@ public class CanvasUtils {
 		hints.put(EncodeHintType.MARGIN, 0);
 		
 		try {
-			// The size is read from the matrix rather than m, since the encoder may produce a
+			// The size is read from the matrix rather than from size, since the encoder may produce a
 			// different size.
-			bm = mfw.encode(QRstring, BarcodeFormat.QR_CODE, m, m, hints);
+			bm = mfw.encode(QRstring, BarcodeFormat.QR_CODE, size, size, hints);
 			w = bm.getWidth();
 			h = bm.getHeight();
 			//The following loop creates a bitmap

@@ -17,8 +17,7 @@ public class PrinterCommodityUtils {
 	 */
 	public static int byteNum(String str) {
 		int no = 0;
-		String s = str;
-		char[] c = s.toCharArray();
+		char[] c = str.toCharArray();
 		for (int i = 0; i < c.length; i++)
 		{
 			// U+0391 to U+FFE5 counts 2, up to U+00FF counts 1, and U+0100 to U+0390 counts 0. For
@@ -42,18 +41,18 @@ public class PrinterCommodityUtils {
 	 * @return 如果没有找到则返回-3
 	 */
 	public static int getStrNo(String s, int w){
-		int n_count = 0;
-		int n_len = 0;
+		int width = 0;
+		int count = 0;
 
 		char[] chars = s.toCharArray();
 		for(int i = 0; i < chars.length; i++){
-			n_count += isDoubleByte(chars[i]);
-			n_len++;
-			if(n_count == w){
-				return n_len;
-			}else if(n_count + 1 == w){
-				if(isDoubleByte(chars[i+1]) != 1){
-					return n_len;
+			width += charWidth(chars[i]);
+			count++;
+			if(width == w){
+				return count;
+			}else if(width + 1 == w){
+				if(charWidth(chars[i+1]) != 1){
+					return count;
 				}
 			}
 		}
@@ -68,7 +67,7 @@ public class PrinterCommodityUtils {
 	 * @param c
 	 * @return 1:单字节字符 2:双字节字符  0:其他字符
 	 */
-	private static int isDoubleByte(char c){
+	private static int charWidth(char c){
 		if(c >= '\u0391' && c <= '\uFFE5'){
 			return 2;
 		}else if(c <= '\u00FF'){
@@ -195,17 +194,17 @@ public class PrinterCommodityUtils {
 			// 打印列数(遍历列)
 			for (int i = 0; i < values.length; i++) {
 				// 查看当前列集合中是否存在多余字符
-				boolean been = false;
+				boolean found = false;
 				int index = 0;
 				// Each column has at most one tail, so the first match is the only one.
 				for (int j = 0; j < tails.size(); j++) {
 					if(tails.get(j).getNo() == i){
-						been = true;
+						found = true;
 						index = j;
 						break;
 					}
 				}
-				if(been){
+				if(found){
 					int r = needWidth[i] - PrinterCommodityUtils.byteNum(tails.get(index).getStr());
 					//填充
 					//左对齐

@@ -9,7 +9,7 @@ import android.util.Log;
 public class TwoColorImageUtils {
 	private static String TAG = "TwoColorImageUtils";
 	// 设置的阈值
-	private static int offsetValue = 200;
+	private static int threshold = 200;
 
 	/**
 	 * RGB转换为灰度值
@@ -25,7 +25,7 @@ public class TwoColorImageUtils {
 		int B = (color & 0xff);
 		int R = (color & 0xff0000) >> 16;
 		int G = (color & 0xff00) >> 8;
-		if (B >= offsetValue) {
+		if (B >= threshold) {
 			if (R <= 60 && G <= 60) {
 				value = 1;
 			}
@@ -33,15 +33,15 @@ public class TwoColorImageUtils {
 		return value;
 	}
 
-	public static byte[] parseBmpToByte(Bitmap gray, int transitionValue) {
+	public static byte[] parseBmpToByte(Bitmap bmp, int transitionValue) {
 		// The threshold is static, so each call changes it for px2Byte, redByte and blueByte
 		// everywhere.
-		offsetValue = transitionValue;
-		int height = gray.getHeight();// 图像高度
+		threshold = transitionValue;
+		int height = bmp.getHeight();// 图像高度
 		int k = 8;
 		// Width is rounded up to a multiple of 8. For example, 50 gives 56.
-		int length = ((gray.getWidth() + 7) / 8) * 8;// 图像宽度
-		int w = gray.getWidth();// 图像宽度
+		int length = ((bmp.getWidth() + 7) / 8) * 8;// 图像宽度
+		int w = bmp.getWidth();// 图像宽度
 
 		int newDataLen = w * height;
 		// Each pixel takes two bits, so a 56 px row uses 14 bytes.
@@ -60,21 +60,21 @@ public class TwoColorImageUtils {
 		newdata[7] = (byte) (height / 256);
 
 		int[] pixels = new int[newDataLen];
-		gray.getPixels(pixels, 0, w, 0, 0, w, height);
+		bmp.getPixels(pixels, 0, w, 0, 0, w, height);
 
 		for (int q = 0; q < height; q++) {
 			for (int p = 0; p < length; p = p + 4) {
 				int temp = 0;
 				for (int m = 0; m < 4; m++) {
-					int blank = q * w + p;
+					int index = q * w + p;
 					// Padding pixels past the real width stay 0.
 					if ((p + m) < w) {
-						byte b = px2Byte(pixels[blank + m]);
+						byte b = px2Byte(pixels[index + m]);
 						// Pixel m of each group of four uses bit 7-2m for dark and bit 6-2m for
 						// red. Red is tested only for dark pixels.
 						temp |= b << (7 - m * 2);
 						if (b > 0) {
-							b = redByte(pixels[blank + m]);
+							b = redByte(pixels[index + m]);
 							temp |= b << (7 - m * 2 - 1);
 						}
 					}
@@ -87,18 +87,16 @@ public class TwoColorImageUtils {
 	}
 
 	public static byte px2Byte(int color) {
-		byte b;
-		int str = 0;
-		int back = (color & 0xff); // B
-		int forg = ((color >> 16) & 0xFF); // R
-		int grey = (color >> 8) & 0xFF; // G
-		str = RGB2Gray(forg, grey, back);
+		int gray = 0;
+		int blue = (color & 0xff); // B
+		int red = ((color >> 16) & 0xFF); // R
+		int green = (color >> 8) & 0xFF; // G
+		gray = RGB2Gray(red, green, blue);
 		int v = 0;
-		if (str < offsetValue) {// 设置的阈值
+		if (gray < threshold) {// 设置的阈值
 			v = 1;
 		}
-		b = (byte) v;
-		return b;
+		return (byte) v;
 	}
 
 	public static byte redByte(int color) {
@@ -107,7 +105,7 @@ public class TwoColorImageUtils {
 		int B = (color & 0xff);
 		int R = (color & 0xff0000) >> 16;
 		int G = (color & 0xff00) >> 8;
-		if (R >= offsetValue) {
+		if (R >= threshold) {
 			if (G <= 60 && B <= 60) {
 				value = 1;
 			}
@@ -115,7 +113,7 @@ public class TwoColorImageUtils {
 		return value;
 	}
 
-	public static byte[] parseBmpToByte(Bitmap gray) {
-		return parseBmpToByte(gray, 200);
+	public static byte[] parseBmpToByte(Bitmap bmp) {
+		return parseBmpToByte(bmp, 200);
 	}
 }

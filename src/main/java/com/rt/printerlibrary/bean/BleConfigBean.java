@@ -18,14 +18,14 @@ public class BleConfigBean {
     public String toString() {
         StringBuilder sb = new StringBuilder();
         BluetoothDevice bluetoothDevice = this.bleDevice.device;
-        String str = null;
+        String address = null;
         sb.append(bluetoothDevice != null ? bluetoothDevice.getName() : null);
         sb.append("|");
-        BluetoothDevice bluetoothDevice2 = this.bleDevice.device;
-        if (bluetoothDevice2 != null) {
-            str = bluetoothDevice2.getAddress();
+        BluetoothDevice device = this.bleDevice.device;
+        if (device != null) {
+            address = device.getAddress();
         }
-        sb.append(str);
+        sb.append(address);
         return sb.toString();
     }
 }

@@ -43,7 +43,7 @@ public class Prn2103UpdateUtils {
         for (int i = 0; i < 10; i++) {
             result ^= data.get(i);
         }
-        return (byte)(result & 0xff);
+        return result;
     }
 
     /**
@@ -55,7 +55,7 @@ public class Prn2103UpdateUtils {
         for (int i = 12; i < 12 + blockSize; i++) {
             result ^= data.get(i);
         }
-        return (byte)(result & 0xff);
+        return result;
     }
 
 

@@ -23,15 +23,15 @@ public class RTUtils {
      * Failures are only printed.
      */
     public static void createFileWithByte(byte[] bytes,String fileName) {
-        File appDir = new File(Environment.getExternalStorageDirectory(), fileName);
+        File file = new File(Environment.getExternalStorageDirectory(), fileName);
         FileOutputStream fos = null;
         BufferedOutputStream bos = null;
         try {
-            if (appDir.exists()) {
-                appDir.delete();
+            if (file.exists()) {
+                file.delete();
             }
-            appDir.createNewFile();
-            fos = new FileOutputStream(appDir);
+            file.createNewFile();
+            fos = new FileOutputStream(file);
             bos = new BufferedOutputStream(fos);
             bos.write(bytes);
             bos.flush();
@@ -84,11 +84,10 @@ public class RTUtils {
             options -= 10;//每次都减少10
         }
         ByteArrayInputStream isBm = new ByteArrayInputStream(baos.toByteArray());//把压缩后的数据baos存放到ByteArrayInputStream中
-        Bitmap bitmap = BitmapFactory.decodeStream(isBm, null, null);//把ByteArrayInputStream数据生成图片
-        return bitmap;
+        return BitmapFactory.decodeStream(isBm, null, null);//把ByteArrayInputStream数据生成图片
     }
 
-    public static void saveFile(String string,String fileName) {
+    public static void saveFile(String content,String fileName) {
         String filePath = null;
         // Falls back to the download cache directory when external storage is not mounted. ".txt"
         // is always appended, and an existing file is overwritten.
@@ -109,7 +108,7 @@ public class RTUtils {
             }
             try (FileOutputStream outStream = new FileOutputStream(file)) {
                 // getBytes uses the platform default charset.
-                outStream.write(string.getBytes());
+                outStream.write(content.getBytes());
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -73,17 +73,17 @@ public class SerialPort {
      */
     public int fileDescriptor = -1;
 
-    public final boolean open(int save) {
+    public final boolean open(int readSize) {
         if (!hasPermission) {
             Log.i("SerialPort", "open: 没有权限读取");
             return false;
         }
-        // save is passed to native code as readSize and must not be negative.
-        if (save < 0) {
-            Logger.e("open 参数不对 readSize", save);
+        // readSize is passed to native code and must not be negative.
+        if (readSize < 0) {
+            Logger.e("open 参数不对 readSize", readSize);
             return false;
         }
-        fileDescriptor = native_open(path, baudRate, flags, save);
+        fileDescriptor = native_open(path, baudRate, flags, readSize);
         if (fileDescriptor < 0) {
             Log.i("SerialPort", "open: 打开失败");
             return false;
@@ -91,10 +91,9 @@ public class SerialPort {
         try {
             // 通过反射把本地打开的句柄包装成输入流
             FileDescriptor descriptor = new FileDescriptor();
-            Class clz = descriptor.getClass();
             // FileDescriptor has no public setter, so its private int "descriptor" field is set
             // directly. This lets the stream read the natively opened handle.
-            Field field = clz.getDeclaredField("descriptor");
+            Field field = descriptor.getClass().getDeclaredField("descriptor");
             field.setAccessible(true);
             field.setInt(descriptor, fileDescriptor);
             inputStream = new FileInputStream(descriptor);

@@ -34,22 +34,19 @@ import io.sentry.ndk.NativeScope
 import io.sentry.util.LazyEvaluator
 
 import poster.TaskPoster
-import sink.TaskSink
 import state.MarkedValueHolder
 import store.KeyMap
 import store.KeyValueWriter
 import tasks.CallbackTask
-import tasks.QueuedTask
 
 import java.io.File
 import java.util.Collections
 import java.util.HashMap
-import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.atomic.AtomicMarkableReference
 import java.util.concurrent.atomic.AtomicReference
 
 // The third constructor argument is accepted but not kept.
-class DispatchRunnable(val kind: Int, val payload: Any?, payload2: Any?) : Runnable {
+class DispatchRunnable(val kind: Int, val payload: Any?, unused: Any?) : Runnable {
     constructor(payload: Any?, kind: Int) : this(kind, payload, null)
 
     /**
@@ -70,7 +67,7 @@ class DispatchRunnable(val kind: Int, val payload: Any?, payload2: Any?) : Runna
                 // stops once failure is set, leaving the remaining tasks queued, and a task that
                 // throws stays at the head.
                 while (pending.isNotEmpty() && request.failure == null) {
-                    (pending.get(0) as QueuedTask).runnable.run()
+                    pending.get(0).runnable.run()
                     pending.removeAt(0)
                 }
             }
@@ -98,57 +95,57 @@ class DispatchRunnable(val kind: Int, val payload: Any?, payload2: Any?) : Runna
             }
             14 -> {
                 val task = this.payload as e1_2
-                val target2: IScopes = task.e
+                val scopes: IScopes = task.e
                 if (task.f) {
-                    target2.endSession()
+                    scopes.endSession()
                 }
-                target2.options.replayController.onAppSessionEnded()
-                target2.options.continuousProfiler.close(false)
+                scopes.options.replayController.onAppSessionEnded()
+                scopes.options.continuousProfiler.close(false)
             }
             15 -> {
-                val task2 = this.payload as o1_2
-                val requiresAutoClose = task2.t
+                val task = this.payload as o1_2
+                val lock = task.t
                 // c() runs before the work and close() runs once on either path. If close fails
                 // while an error is already in flight, its failure is attached as suppressed and
                 // the first error is rethrown.
-                requiresAutoClose.c()
+                lock.c()
                 try {
-                    task2.i(true)
+                    task.i(true)
                 } catch (e: Throwable) {
                     try {
-                        requiresAutoClose.close()
+                        lock.close()
                     } catch (e2: Throwable) {
                         e.addSuppressed(e2)
                     }
                     throw e
                 }
-                requiresAutoClose.close()
+                lock.close()
             }
             16 -> {
-                val task3 = this.payload as r1_2
+                val task = this.payload as r1_2
                 var timedOut = false
                 // The check, the null completion and the replacement of g all happen under lock e,
                 // so only one caller takes the timeout path.
-                synchronized(task3.e) {
-                    if (task3.g != null) {
-                        task3.a.p(SentryLevel.WARNING, "Timed out waiting for Perfetto profiling result.")
-                        task3.g.accept(null)
-                        task3.g = q1(task3)
+                synchronized(task.e) {
+                    if (task.g != null) {
+                        task.a.p(SentryLevel.WARNING, "Timed out waiting for Perfetto profiling result.")
+                        task.g.accept(null)
+                        task.g = q1(task)
                         timedOut = true
                     }
                 }
                 // The profiler is told NOT_RECORDED only when this call took the timeout branch,
                 // and that happens outside the lock.
                 if (timedOut) {
-                    val iProfiler = task3.i
+                    val iProfiler = task.i
                     if (iProfiler != null) {
                         iProfiler.a(io.sentry.profiling.c.NOT_RECORDED)
                     }
                 }
             }
             17 -> {
-                val candidate2 = this.payload as b2_2
-                val list = candidate2.h
+                val holder = this.payload as b2_2
+                val list = holder.h
                 // hand every queued node back to the pool
                 while (true) {
                     val prev = list.b ?: break
@@ -164,27 +161,27 @@ class DispatchRunnable(val kind: Int, val payload: Any?, payload2: Any?) : Runna
                 list.e = 0
             }
             18 -> {
-                val target4 = this.payload as io.sentry.android.core.SystemEventsBreadcrumbsIntegration
-                val receiver = target4.c
-                target4.H(receiver)
+                val integration = this.payload as io.sentry.android.core.SystemEventsBreadcrumbsIntegration
+                val receiver = integration.c
+                integration.H(receiver)
             }
             19 -> (this.payload as io.sentry.android.core.anr.AnrProfilingIntegration).e_2 = SystemClock.uptimeMillis()
             20 -> (this.payload as io.sentry.internal.modules.e).a()
             21 -> NativeScope.nativeClearAttachments()
             22 -> {
-                val target6 = this.payload as io.sentry.android.replay.capture.e
-                val replayCache = target6.i
+                val capture = this.payload as io.sentry.android.replay.capture.e
+                val replayCache = capture.i
                 replayCache?.close()
-                target6.l.set(0)
-                target6.e(null)
-                val id2 = io.sentry.protocol.SentryId.EMPTY_ID
-                val strategy = target6.n
+                capture.l.set(0)
+                capture.e(null)
+                val emptyId = io.sentry.protocol.SentryId.EMPTY_ID
+                val strategy = capture.n
                 // The swap is atomic, and the callback fires only when the id actually changed, so
                 // resetting to EMPTY_ID twice is silent.
-                val value = strategy.b.getAndSet(id2)
-                if (value != id2) {
+                val value = strategy.b.getAndSet(emptyId)
+                if (value != emptyId) {
                     // the change callback goes to the executor or runs in place, depending on the thread check
-                    val onChange = io.sentry.android.replay.capture.b(value, id2, strategy.d, 0)
+                    val onChange = io.sentry.android.replay.capture.b(value, emptyId, strategy.d, 0)
                     val owner = strategy.c
                     val options: SentryOptions = owner.a_3
                     if (options.threadChecker.c()) {
@@ -206,37 +203,37 @@ class DispatchRunnable(val kind: Int, val payload: Any?, payload2: Any?) : Runna
                 (loggerTask.e as io.sentry.d3_2).a((loggerTask.b as io.sentry.SentryOptions).shutdownTimeoutMillis)
             }
             24 -> {
-                val loggerTask2 = this.payload as io.sentry.logger.c
-                (loggerTask2.e as io.sentry.d3_2).a((loggerTask2.b as io.sentry.SentryOptions).shutdownTimeoutMillis)
+                val loggerTask = this.payload as io.sentry.logger.c
+                (loggerTask.e as io.sentry.d3_2).a((loggerTask.b as io.sentry.SentryOptions).shutdownTimeoutMillis)
             }
             25 -> {
-                val transport = this.payload as io.sentry.transport.RateLimiter
+                val rateLimiter = this.payload as io.sentry.transport.RateLimiter
                 // Iteration runs over a snapshot of the CopyOnWriteArrayList, so listeners added
                 // or removed during notification do not affect this pass.
-                for (observable in transport.d_2 as CopyOnWriteArrayList<io.sentry.transport.m_2>) { observable.onRateLimitChanged(transport) }
+                for (listener in rateLimiter.d_2) { listener.onRateLimitChanged(rateLimiter) }
             }
             26 -> {
-                val attachment = this.payload as Map.Entry<*, *>
+                val entry = this.payload as Map.Entry<*, *>
                 // the key can never have the expected type
-                attachment.key!!
+                entry.key!!
                 throw ClassCastException()
             }
             27 -> {
-                val request2 = this.payload as MarkedValueHolder
+                val holder = this.payload as MarkedValueHolder
                 var shouldFlush = false
                 var uploadId: String? = null
                 // The mark is read and cleared under the reference's own lock, so one mark yields
                 // at most one write. The write runs outside the lock with the captured id.
-                synchronized(request2.marker as AtomicMarkableReference<*>) {
-                    if ((request2.marker as AtomicMarkableReference<*>).isMarked()) {
-                        uploadId = (request2.marker as AtomicMarkableReference<*>).getReference() as String?
-                        (request2.marker as AtomicMarkableReference<Any?>).set(uploadId, false)
+                synchronized(holder.marker as AtomicMarkableReference<*>) {
+                    if ((holder.marker as AtomicMarkableReference<*>).isMarked()) {
+                        uploadId = (holder.marker as AtomicMarkableReference<*>).getReference() as String?
+                        (holder.marker as AtomicMarkableReference<Any?>).set(uploadId, false)
                         shouldFlush = true
                     }
                 }
                 if (shouldFlush) {
-                    val uploader = request2.target as KeyValueWriter
-                    uploader.writeValue(request2.value as String, uploadId)
+                    val uploader = holder.target as KeyValueWriter
+                    uploader.writeValue(holder.value as String, uploadId)
                 }
             }
             28 -> {
@@ -260,18 +257,18 @@ class DispatchRunnable(val kind: Int, val payload: Any?, payload2: Any?) : Runna
                 val result = snapshot
                 if (result != null) {
                     val command = manager.d as MarkedValueHolder
-                    val uploader2 = command.target as KeyValueWriter
+                    val uploader = command.target as KeyValueWriter
                     // Nothing is written unless a marked map was found.
-                    uploader2.writeMap(command.value as String, result, manager.a)
+                    uploader.writeMap(command.value as String, result, manager.a)
                 }
             }
             else -> {
                 val callback = this.payload as CallbackTask
-                val terminator = callback.callback as TaskSink
+                val sink = callback.callback
                 // The callback's sink must also be a TaskPoster, and it receives a DeferredTask of
                 // kind 4.
                 val next = DeferredTask(callback, 4)
-                (terminator as TaskPoster).post(next)
+                (sink as TaskPoster).post(next)
             }
         }
     }

@@ -51,14 +51,13 @@ class HandlerThreadWorker : TaskWorker {
         while (position < n) {
             val currentStep = (this.thread as Array<*>)[position]
             if (currentStep is Descriptor) {
-                val accessor = currentStep
-                val isList = accessor.kind == Kinds.LIST
+                val isList = currentStep.kind == Kinds.LIST
                 val positionArray = this.handler as IntArray
                 if (isList) {
                     // list entry: index in brackets
                     if (positionArray[position] != -1) {
                         buffer.append("[")
-                        buffer.append((this.handler as IntArray)[position])
+                        buffer.append(positionArray[position])
                         buffer.append("]")
                     }
                 } else {
@@ -67,7 +66,7 @@ class HandlerThreadWorker : TaskWorker {
                     // A negative index omits the name.
                     if (attributeIndex >= 0) {
                         buffer.append(".")
-                        buffer.append(accessor.nameAt(attributeIndex))
+                        buffer.append(currentStep.nameAt(attributeIndex))
                     }
                 }
             } else if (currentStep !== PathMarker.SKIPPED) {
@@ -85,8 +84,7 @@ class HandlerThreadWorker : TaskWorker {
         val th = HandlerThread("Sqflite", this.depth)
         this.thread = th
         th.start()
-        val startedThread = this.thread as HandlerThread
-        this.handler = Handler(startedThread.looper)
+        this.handler = Handler(th.looper)
     }
 
     override fun toString(): String {

@@ -9,8 +9,6 @@ import android.view.Window;
 
 import backend.Backend;
 
-import binding.LockGuard;
-
 import common.SharedHolder;
 
 import io.flutter.plugins.firebase.crashlytics.FlutterFirebaseCrashlyticsPlugin;
@@ -75,12 +73,12 @@ public final class MultiTask implements Runnable {
     this.fourth = mainHandler;
   }
 
-  public MultiTask(EnvelopeFileObserverIntegration obj,
+  public MultiTask(EnvelopeFileObserverIntegration integration,
                    IScopes hub,
                    SentryOptions options,
                    String path) {
     this.kind = 2;
-    this.fourth = obj;
+    this.fourth = integration;
     this.third = hub;
     this.second = options;
     this.first = path;
@@ -98,12 +96,12 @@ public final class MultiTask implements Runnable {
     this.second = four;
   }
 
-  public MultiTask(SharedHolder holder, String name, Map one, List two) {
+  public MultiTask(SharedHolder holder, String name, Map rolloutAssignments, List rolloutState) {
     this.kind = 7;
     this.fourth = holder;
     this.first = name;
-    this.third = one;
-    this.second = two;
+    this.third = rolloutAssignments;
+    this.second = rolloutState;
   }
 
   public final void run() {
@@ -134,13 +132,13 @@ public final class MultiTask implements Runnable {
           if (!eofoi.c) {
             eofoi.c(hub, options, path);
           }
-        } catch (Throwable th0) {
+        } catch (Throwable e) {
           try {
             eofoi.d.close();
-          } catch (Throwable th1) {
-            th0.addSuppressed(th1);
+          } catch (Throwable e2) {
+            e.addSuppressed(e2);
           }
-          throw th0;
+          throw e;
         }
         eofoi.d.close();
       }
@@ -287,7 +285,7 @@ public final class MultiTask implements Runnable {
           // Assumes every registered backend is a RemoteBackend. Any other type throws
           // ClassCastException, which is caught below and reported.
           EventRecord preparedEvent = ((RemoteBackend) backend).prepare(event);
-          ((LockGuard) eventScheduler.guard).execute(new n2_2(eventScheduler, destination, preparedEvent, 4));
+          eventScheduler.guard.execute(new n2_2(eventScheduler, destination, preparedEvent, 4));
           scheduleCallback.onScheduled(null);
         }
       } catch (Exception ex) {
